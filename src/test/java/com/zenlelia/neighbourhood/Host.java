@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.security.Provider;
+import java.security.Security;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
 
 import servers.StubServers;
 
@@ -12,6 +16,19 @@ import servers.StubServers;
 public class Host {
 
     public static void startServers() throws Exception {
+        // Robolectric puts Conscrypt first among the JVM's providers; the JDK's own TLS server, on
+        // its first use, sets up curves that Conscrypt refuses. That happens once, with it set aside.
+        Provider[] providers = Security.getProviders();
+        for (Provider provider : providers) {
+            if (provider.getClass().getName().startsWith("org.conscrypt")) Security.removeProvider(provider.getName());
+        }
+        try {
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(null, null, null);
+            context.createSSLEngine();
+        } finally {
+            for (int i = 0; i < providers.length; i++) Security.insertProviderAt(providers[i], i + 1);
+        }
         StubServers.start();
     }
 
