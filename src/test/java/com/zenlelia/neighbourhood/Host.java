@@ -2,7 +2,16 @@ package com.zenlelia.neighbourhood;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlelia.neighbourhood.Helpers.Preferences;
+import com.zenlelia.neighbourhood.Requests.GetLoginRequest;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.Provider;
 import java.security.Security;
@@ -30,6 +39,21 @@ public class Host {
             for (int i = 0; i < providers.length; i++) Security.insertProviderAt(providers[i], i + 1);
         }
         StubServers.start();
+    }
+
+    /** Logs in to the app's server as LoginFragment does once Google has given an ID token. */
+    public static void signIn() throws Exception {
+        Preferences.remove("token");
+        new GetLoginRequest(RuntimeEnvironment.getApplication()).call("google-id-token");
+        waitFor(() -> Preferences.has("token"));
+    }
+
+    /** The text of the snackbar shown last. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = activity.findViewById(R.id.coordinatorlayout);
+        View last = root.getChildAt(root.getChildCount() - 1);
+        return ((TextView) last.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -1,0 +1,57 @@
+package com.zenlelia.neighbourhood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.zenlelia.neighbourhood.Activities.LoginActivity;
+import com.zenlelia.neighbourhood.Activities.ReviewsActivity;
+import com.zenlelia.neighbourhood.Helpers.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** J3: request errors show a snackbar; the server refusing the token logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorsTest {
+
+    @Test
+    public void tokenTheServerNeverIssuedLogsOut() throws Exception {
+        Host.startServers();
+        Preferences.save("token", "never-issued");
+        Preferences.save("latitude", 52.0);
+        ReviewsActivity activity = Robolectric.buildActivity(ReviewsActivity.class).setup().get();
+        Host.waitFor(() -> activity.isFinishing());
+        assertFalse(Preferences.has("token"));
+        assertFalse(Preferences.has("latitude"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static VolleyError status(int code) {
+        return new ServerError(new NetworkResponse(code, new byte[0], false, 0, new ArrayList<Header>()));
+    }
+
+    @Test
+    public void connectionTimeoutAndServerErrorsShowTheirSnackbar() {
+        Preferences.save("token", "kept");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        VolleyError[] errors = {new NoConnectionError(), new TimeoutError(), status(404), status(500)};
+        String[] texts = {"No Connection", "Timeout Error", "404 Not Found", "Try Again Later"};
+        for (int i = 0; i < errors.length; i++) {
+            activity.onError(errors[i], null);
+            assertEquals(texts[i], Host.snackbar(activity));
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals("kept", Preferences.get("token", ""));
+    }
+}
