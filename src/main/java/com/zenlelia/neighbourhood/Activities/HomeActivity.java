@@ -72,8 +72,14 @@ public class HomeActivity extends LocationActivity {
     protected void onLocationFound(Location currentLocation) {
         super.onLocationFound(currentLocation);
 
-        // Weather is reloaded on each fix until one request succeeds.
-        if (!isWeatherUpdated) loadWeather();
+        // Weather is reloaded on each fix until one request succeeds. It is posted because the
+        // request reads the stored position, and the fix is stored only after this method returns.
+        if (!isWeatherUpdated) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadWeather();
+            }
+        });
 
         Location oldLocation = new Location("old location");
 

@@ -20,8 +20,16 @@ import java.util.Locale;
  */
 public class FetchAddressIntentService extends IntentService {
 
+    private Geocoder geocoder;
+
     public FetchAddressIntentService() {
         super("FetchAddressIntentService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        geocoder = new Geocoder(this, Locale.getDefault());
     }
 
     @Override
@@ -32,7 +40,7 @@ public class FetchAddressIntentService extends IntentService {
 
         List<Address> addresses = null;
         try {
-            addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
