@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenlelia.neighbourhood.Activities.HomeActivity;
 import com.zenlelia.neighbourhood.Activities.HotspotsActivity;
@@ -56,7 +55,7 @@ public class HomeTest {
     }
 
     private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        return Host.text(home.getWindow().getDecorView(), id);
     }
 
     private static int icon(HomeActivity home) {
@@ -86,8 +85,7 @@ public class HomeTest {
     public void weatherForTheStoredPositionIsShownAndKept() throws Exception {
         Host.startServers();
         Host.signIn();
-        Preferences.save("latitude", 52.16);
-        Preferences.save("longitude", 4.49);
+        Host.at(52.16, 4.49);
         HomeActivity home = home();
         Host.waitFor(() -> Preferences.has("weather_id"));
         assertEquals("8", text(home, R.id.textview_temperature));
@@ -130,8 +128,7 @@ public class HomeTest {
 
     @Test
     public void noAddressLookupWithin100Metres() {
-        Preferences.save("latitude", 52.0116);
-        Preferences.save("longitude", 4.3571);
+        Host.at(52.0116, 4.3571);
         HomeActivity home = home();
         fix(52.0116 + 0.0008, 4.3571);
         assertNull(shadowOf(home).getNextStartedService());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +47,22 @@ public class Host {
         Preferences.remove("token");
         new GetLoginRequest(RuntimeEnvironment.getApplication()).call("google-id-token");
         waitFor(() -> Preferences.has("token"));
+    }
+
+    public static void at(double latitude, double longitude) {
+        Preferences.save("latitude", latitude);
+        Preferences.save("longitude", longitude);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position, once the list is laid out as on a screen. */
+    public static View row(View list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of the snackbar shown last. */

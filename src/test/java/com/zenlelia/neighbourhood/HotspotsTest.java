@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenlelia.neighbourhood.Activities.HotspotFormActivity;
 import com.zenlelia.neighbourhood.Activities.HotspotsActivity;
@@ -50,21 +49,6 @@ public class HotspotsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
     }
 
-    private static void at(double latitude, double longitude) {
-        Preferences.save("latitude", latitude);
-        Preferences.save("longitude", longitude);
-    }
-
-    private static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return (RecyclerView) list;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void waitForFetch(final HotspotsActivity activity) throws Exception {
         Host.waitFor(() -> activity.getProgressBar().getVisibility() == View.GONE);
     }
@@ -73,7 +57,7 @@ public class HotspotsTest {
     private static RecyclerView rows(HotspotsActivity activity, int count) throws Exception {
         final RecyclerView list = activity.findViewById(R.id.recyclerview_hotspots);
         Host.waitFor(() -> list.getAdapter().getItemCount() == count);
-        return laidOut(list);
+        return list;
     }
 
     private static void hotspot(String name, String password, String type, double latitude, double longitude) {
@@ -91,19 +75,19 @@ public class HotspotsTest {
     public void nearbyHotspotsAreListedOrThePlaceholderShows() throws Exception {
         hotspot("Station Lounge", "trains4all", Hotspot.TYPE_PROTECTED, 51.9244, 4.4690);
         hotspot("Market Hall", "", Hotspot.TYPE_OPEN, 51.9200, 4.4860);
-        at(51.9240, 4.4700);
+        Host.at(51.9240, 4.4700);
         HotspotsActivity activity = Robolectric.buildActivity(HotspotsActivity.class).setup().get();
         waitForFetch(activity);
         RecyclerView list = rows(activity, 2);
-        View nearest = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Station Lounge", text(nearest, R.id.textview_name));
-        assertEquals("trains4all", text(nearest, R.id.textview_password));
-        assertTrue(text(nearest, R.id.textview_distance).matches("\\d+ metres"));
-        View open = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Market Hall", text(open, R.id.textview_name));
+        View nearest = Host.row(list, 0);
+        assertEquals("Station Lounge", Host.text(nearest, R.id.textview_name));
+        assertEquals("trains4all", Host.text(nearest, R.id.textview_password));
+        assertTrue(Host.text(nearest, R.id.textview_distance).matches("\\d+ metres"));
+        View open = Host.row(list, 1);
+        assertEquals("Market Hall", Host.text(open, R.id.textview_name));
         assertEquals(View.GONE, open.findViewById(R.id.textview_password).getVisibility());
 
-        at(-30.0, 20.0);
+        Host.at(-30.0, 20.0);
         HotspotsActivity empty = Robolectric.buildActivity(HotspotsActivity.class).setup().get();
         waitForFetch(empty);
         Host.waitFor(() -> empty.findViewById(R.id.linearlayout_placeholder).getVisibility() == View.VISIBLE);
@@ -122,7 +106,7 @@ public class HotspotsTest {
 
     @Test
     public void scannedOpenNetworkIsSharedAndTheListFetchesItAgain() throws Exception {
-        at(48.8566, 2.3522);
+        Host.at(48.8566, 2.3522);
         ActivityController<HotspotsActivity> list = Robolectric.buildActivity(HotspotsActivity.class).setup();
         waitForFetch(list.get());
         list.get().findViewById(R.id.fab).performClick();
@@ -131,14 +115,13 @@ public class HotspotsTest {
         list.pause().stop();
 
         SearchHotspotsActivity scanner = scan(ShadowScanResult.newInstance("Library Guest", "00:11:22:33:44:55", "[ESS]", -50, 2412));
-        RecyclerView networks = laidOut(scanner.findViewById(R.id.fragment_search_hotspots));
-        View network = networks.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Library Guest", text(network, R.id.textview_wifi));
+        View network = Host.row(scanner.findViewById(R.id.fragment_search_hotspots), 0);
+        assertEquals("Library Guest", Host.text(network, R.id.textview_wifi));
         network.performClick();
         assertTrue(scanner.isFinishing());
 
         final HotspotFormActivity form = Robolectric.buildActivity(HotspotFormActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
-        assertEquals("Library Guest", ((TextView) form.findViewById(R.id.textview_name)).getText().toString());
+        assertEquals("Library Guest", Host.text(form.findViewById(R.id.fragment_hotspot_form), R.id.textview_name));
         assertEquals(View.GONE, form.findViewById(R.id.linearlayout_password).getVisibility());
         form.findViewById(R.id.button_submit).performClick();
         Host.waitFor(() -> form.isFinishing());
@@ -149,8 +132,8 @@ public class HotspotsTest {
 
         list.restart().start().resume();
         waitForFetch(list.get());
-        View shared = rows(list.get(), 1).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Library Guest", text(shared, R.id.textview_name));
+        View shared = Host.row(rows(list.get(), 1), 0);
+        assertEquals("Library Guest", Host.text(shared, R.id.textview_name));
         assertEquals(View.GONE, shared.findViewById(R.id.textview_password).getVisibility());
     }
 
@@ -185,7 +168,7 @@ public class HotspotsTest {
     @Test
     public void formNeedsAPasswordWhenProtectedAndAPosition() {
         int before = StubServers.APP.hotspots.size();
-        at(52.0, 4.0);
+        Host.at(52.0, 4.0);
         HotspotFormActivity noPassword = submit(Hotspot.TYPE_PROTECTED, "");
         assertEquals("Invalid Password", Host.snackbar(noPassword));
         assertEquals(View.VISIBLE, noPassword.findViewById(R.id.button_submit).getVisibility());

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.zenlelia.neighbourhood.Activities.PlaceActivity;
 import com.zenlelia.neighbourhood.Activities.PlacesActivity;
 import com.zenlelia.neighbourhood.Database.DBContract;
-import com.zenlelia.neighbourhood.Helpers.Preferences;
 import com.zenlelia.neighbourhood.Helpers.Utils;
 import com.zenlelia.neighbourhood.Models.Category;
 import com.zenlelia.neighbourhood.Models.Place;
@@ -39,8 +38,7 @@ public class PlacesTest {
     @Before
     public void nearKoffiehuis() throws Exception {
         Host.startServers();
-        Preferences.save("latitude", 52.1584);
-        Preferences.save("longitude", 4.4900);
+        Host.at(52.1584, 4.4900);
     }
 
     private PlacesActivity places(String name, String type) throws Exception {
@@ -48,16 +46,6 @@ public class PlacesTest {
         final PlacesActivity activity = Robolectric.buildActivity(PlacesActivity.class, intent).setup().get();
         Host.waitFor(() -> activity.getProgressBar().getVisibility() == View.GONE);
         return activity;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private int count(String type) {
@@ -73,15 +61,15 @@ public class PlacesTest {
         final RecyclerView list = activity.findViewById(R.id.fragment_places);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        View first = row(list, 0);
-        assertEquals("Koffiehuis Breestraat", text(first, R.id.textview_name));
-        assertTrue(text(first, R.id.textview_distance).matches("\\d{2} metres"));
-        assertEquals("4.6 Stars", text(first, R.id.textview_rating));
-        View unrated = row(list, 1);
-        assertEquals("Het Oude Theehuis", text(unrated, R.id.textview_name));
+        View first = Host.row(list, 0);
+        assertEquals("Koffiehuis Breestraat", Host.text(first, R.id.textview_name));
+        assertTrue(Host.text(first, R.id.textview_distance).matches("\\d{2} metres"));
+        assertEquals("4.6 Stars", Host.text(first, R.id.textview_rating));
+        View unrated = Host.row(list, 1);
+        assertEquals("Het Oude Theehuis", Host.text(unrated, R.id.textview_name));
         assertEquals(View.GONE, unrated.findViewById(R.id.linearlayout_rating).getVisibility());
-        assertTrue(text(row(list, 2), R.id.textview_distance).matches("18\\.\\d km"));
-        assertEquals("powered by Google", ((TextView) row(list, 3)).getText().toString());
+        assertTrue(Host.text(Host.row(list, 2), R.id.textview_distance).matches("18\\.\\d km"));
+        assertEquals("powered by Google", ((TextView) Host.row(list, 3)).getText().toString());
     }
 
     @Test
@@ -115,22 +103,22 @@ public class PlacesTest {
         PlacesActivity list = places("Cafe", "cafe");
         final RecyclerView rows = list.findViewById(R.id.fragment_places);
         Host.waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        row(rows, 1).performClick();
+        Host.row(rows, 1).performClick();
         Intent tapped = shadowOf(list).getNextStartedActivity();
 
         ActivityController<PlaceActivity> controller = Robolectric.buildActivity(PlaceActivity.class, tapped).setup();
         final PlaceActivity activity = controller.get();
         View details = activity.findViewById(R.id.fragment_place);
-        assertEquals("Het Oude Theehuis", text(details, R.id.textview_name));
-        assertEquals("Not Rated", text(details, R.id.textview_rating));
-        assertTrue(text(details, R.id.textview_distance).endsWith(" metres"));
+        assertEquals("Het Oude Theehuis", Host.text(details, R.id.textview_name));
+        assertEquals("Not Rated", Host.text(details, R.id.textview_rating));
+        assertTrue(Host.text(details, R.id.textview_distance).endsWith(" metres"));
 
         Host.waitFor(() -> details.findViewById(R.id.progressbar).getVisibility() == View.GONE);
-        assertEquals("Oude Singel 12, Leiden", text(details, R.id.textview_address));
+        assertEquals("Oude Singel 12, Leiden", Host.text(details, R.id.textview_address));
         assertEquals(View.VISIBLE, details.findViewById(R.id.textview_label_address).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.textview_label_phone).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.textview_website).getVisibility());
-        assertEquals("Permanently Closed", text(details, R.id.textview_closed));
+        assertEquals("Permanently Closed", Host.text(details, R.id.textview_closed));
         assertEquals(View.GONE, details.findViewById(R.id.textview_open).getVisibility());
 
         SupportMapFragment map = (SupportMapFragment) activity.getSupportFragmentManager()
@@ -158,11 +146,11 @@ public class PlacesTest {
         View open = details("{place_id:'lei-gas-1',name:'Tankstation Morsweg',rating:3.6,geometry:{location:{lat:52.168,lng:4.47}}}");
         assertEquals(View.VISIBLE, open.findViewById(R.id.textview_open).getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.textview_closed).getVisibility());
-        assertEquals("071 512 3412", text(open, R.id.textview_phone));
-        assertEquals("3.6 Stars", text(open, R.id.textview_rating));
+        assertEquals("071 512 3412", Host.text(open, R.id.textview_phone));
+        assertEquals("3.6 Stars", Host.text(open, R.id.textview_rating));
 
         View closed = details("{place_id:'del-mall-1',name:'Zuidpoort Centrum',geometry:{location:{lat:52.006,lng:4.36}}}");
-        assertEquals("Currently Closed", text(closed, R.id.textview_closed));
+        assertEquals("Currently Closed", Host.text(closed, R.id.textview_closed));
         assertEquals(View.GONE, closed.findViewById(R.id.textview_open).getVisibility());
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenlelia.neighbourhood.Activities.ReviewFormActivity;
 import com.zenlelia.neighbourhood.Activities.ReviewsActivity;
-import com.zenlelia.neighbourhood.Helpers.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +32,6 @@ public class ReviewsTest {
         Host.signIn();
     }
 
-    private static void at(double latitude, double longitude) {
-        Preferences.save("latitude", latitude);
-        Preferences.save("longitude", longitude);
-    }
-
     private static ReviewsActivity reviews() throws Exception {
         final ReviewsActivity activity = Robolectric.buildActivity(ReviewsActivity.class).setup().get();
         Host.waitFor(() -> activity.getProgressBar().getVisibility() == View.GONE);
@@ -46,14 +39,7 @@ public class ReviewsTest {
     }
 
     private static View firstRow(ReviewsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview_reviews);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return Host.row(activity.findViewById(R.id.recyclerview_reviews), 0);
     }
 
     private static void review(String title, double latitude, double longitude) {
@@ -70,17 +56,17 @@ public class ReviewsTest {
     public void nearbyMessagesAreListedOrThePlaceholderShows() throws Exception {
         review("Heron by the canal", 52.0910, 5.1220);
         review("Too far away", 52.2000, 5.3000);
-        at(52.0907, 5.1214);
+        Host.at(52.0907, 5.1214);
         ReviewsActivity activity = reviews();
         RecyclerView list = activity.findViewById(R.id.recyclerview_reviews);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
         View row = firstRow(activity);
-        assertEquals("Heron by the canal", text(row, R.id.textview_title));
-        assertEquals("Seen from the bridge.", text(row, R.id.textview_description));
-        assertTrue(text(row, R.id.textview_distance).matches("\\d+ metres"));
+        assertEquals("Heron by the canal", Host.text(row, R.id.textview_title));
+        assertEquals("Seen from the bridge.", Host.text(row, R.id.textview_description));
+        assertTrue(Host.text(row, R.id.textview_distance).matches("\\d+ metres"));
         assertEquals(View.GONE, activity.findViewById(R.id.linearlayout_placeholder).getVisibility());
 
-        at(60.0, 20.0);
+        Host.at(60.0, 20.0);
         ReviewsActivity empty = reviews();
         Host.waitFor(() -> empty.findViewById(R.id.linearlayout_placeholder).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.recyclerview_reviews).getVisibility());
@@ -96,7 +82,7 @@ public class ReviewsTest {
 
     @Test
     public void droppedMessageIsStoredAndListed() throws Exception {
-        at(52.3702, 4.8952);
+        Host.at(52.3702, 4.8952);
         final ReviewFormActivity activity = form("Street market", "Fresh stroopwafels today");
         Host.waitFor(() -> activity.isFinishing());
         Map<String, Object> stored = StubServers.APP.reviews.get(StubServers.APP.reviews.size() - 1);
@@ -105,14 +91,14 @@ public class ReviewsTest {
 
         ReviewsActivity list = reviews();
         Host.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerview_reviews)).getAdapter().getItemCount() == 1);
-        assertEquals("Fresh stroopwafels today", text(firstRow(list), R.id.textview_description));
+        assertEquals("Fresh stroopwafels today", Host.text(firstRow(list), R.id.textview_description));
     }
 
     @Test
     public void formChecksPositionTitleAndDescription() {
         int before = StubServers.APP.reviews.size();
         assertEquals("Unable to fetch location", Host.snackbar(form("Title", "Long enough text")));
-        at(52.0, 4.0);
+        Host.at(52.0, 4.0);
         assertEquals("Title: Too Short", Host.snackbar(form("", "Long enough text")));
         ReviewFormActivity nine = form("Title", "123456789");
         assertEquals("Description: Too Short", Host.snackbar(nine));
