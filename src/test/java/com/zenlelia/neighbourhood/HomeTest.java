@@ -1,12 +1,14 @@
 package com.zenlelia.neighbourhood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -124,6 +127,21 @@ public class HomeTest {
         lookUp(lookup, Collections.<Address>emptyList());
         assertEquals(false, Preferences.has("address"));
         assertEquals(View.GONE, home.findViewById(R.id.textview_address).getVisibility());
+    }
+
+    @Test
+    public void asksForTheLocationPermissionAndTakesFixesOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = home();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        fix(51.0, 4.0);
+        assertFalse(Preferences.has("latitude"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        fix(51.0, 4.0);
+        assertEquals(51.0, Preferences.get("latitude", 0.0), 1e-9);
     }
 
     @Test
