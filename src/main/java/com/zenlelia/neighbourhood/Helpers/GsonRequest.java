@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Collections;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -51,7 +51,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return headers != null ? headers : Collections.<String, String>emptyMap();
+        return headers;
     }
 
     @Override
@@ -66,12 +66,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        if (body == null) return super.getBody();
-        try {
-            return gson.toJson(body).getBytes("utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return null;
-        }
+        return body != null ? gson.toJson(body).getBytes(StandardCharsets.UTF_8) : super.getBody();
     }
 
     @Override
