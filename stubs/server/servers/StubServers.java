@@ -3,7 +3,7 @@
  * be had here: the app's own server and the places web API over HTTPS on 127.0.0.1:443, the
  * current-weather API over HTTP on 127.0.0.1:80. A hosts file (stubs/hosts, handed to the app's
  * JVM) points the names that the app uses at this machine. The HTTPS key store is made at build
- * time (target/test-tls.p12, or the stubs.keystore property).
+ * time: target/test-tls.p12.
  */
 package servers;
 
@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServers {
 
-    static final Path DATA = Paths.get(System.getProperty("stubs.data", "stubs/server"));
+    static final Path DATA = Paths.get("stubs/server");
 
     public static final AppServer APP = new AppServer();
 
@@ -37,7 +37,7 @@ public class StubServers {
         if (started) return;
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/test-tls.p12"))) {
+        try (InputStream in = new FileInputStream("target/test-tls.p12")) {
             keyStore.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
