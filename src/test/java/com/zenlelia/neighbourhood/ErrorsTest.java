@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -13,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.zenlelia.neighbourhood.Activities.LoginActivity;
 import com.zenlelia.neighbourhood.Activities.ReviewsActivity;
 import com.zenlelia.neighbourhood.Helpers.Preferences;
+import com.zenlelia.neighbourhood.Requests.GetReviewsRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +37,24 @@ public class ErrorsTest {
         Host.waitFor(() -> activity.isFinishing());
         assertFalse(Preferences.has("token"));
         assertFalse(Preferences.has("latitude"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    private static VolleyError status(int code) {
-        return new ServerError(new NetworkResponse(code, new byte[0], false, 0, new ArrayList<Header>()));
+    private static VolleyError status(int code, String body) {
+        return new ServerError(new NetworkResponse(code, body.getBytes(), false, 0, new ArrayList<Header>()));
     }
 
     @Test
     public void connectionTimeoutAndServerErrorsShowTheirSnackbar() {
         Preferences.save("token", "kept");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        VolleyError[] errors = {new NoConnectionError(), new TimeoutError(), status(404), status(500)};
+        GetReviewsRequest request = new GetReviewsRequest(activity);
+        request.setErrorListener(activity);
+        request.onErrorResponse(status(500, "<html>Bad Gateway</html>"));
+        assertEquals("Try Again Later", Host.snackbar(activity));
+        VolleyError[] errors = {new NoConnectionError(), new TimeoutError(), status(404, ""), status(500, "")};
         String[] texts = {"No Connection", "Timeout Error", "404 Not Found", "Try Again Later"};
         for (int i = 0; i < errors.length; i++) {
             activity.onError(errors[i], null);

@@ -37,7 +37,9 @@ import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -163,6 +165,16 @@ public class HomeTest {
             Preferences.save("weather_id", ids[i]);
             assertEquals("weather id " + ids[i], icons[i], icon(home()));
         }
+    }
+
+    @Test
+    public void preferenceChangeListenerOutlivesAGarbageCollection() {
+        List<String> changed = new ArrayList<>();
+        Preferences.setOnPreferenceChangeListener(changed::add);
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) System.gc();
+        Preferences.save("address", "1 Main Street");
+        assertEquals(Collections.singletonList("address"), changed);
     }
 
     @Test

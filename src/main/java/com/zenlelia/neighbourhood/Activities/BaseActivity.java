@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements BaseRequest.Error
     public void logout() {
         Preferences.clear();
         Intent loginIntent = new Intent(this, LoginActivity.class);
-        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(loginIntent);
         finish();

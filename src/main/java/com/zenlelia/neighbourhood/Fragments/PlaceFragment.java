@@ -162,9 +162,9 @@ public class PlaceFragment extends Fragment implements OnMapReadyCallback, BaseR
         // super.onDestroyView still runs.
         try {
             SupportMapFragment f = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(f);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

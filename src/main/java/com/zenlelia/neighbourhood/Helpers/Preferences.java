@@ -3,6 +3,9 @@ package com.zenlelia.neighbourhood.Helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Static wrapper over one SharedPreferences file. init must run before any other method, since
  * every method uses the shared instance it sets.
@@ -19,6 +22,8 @@ public class Preferences {
     public static final String TEMPERATURE = "temperature";
 
     private static SharedPreferences mSharedPreferences;
+    // SharedPreferences holds its listeners weakly, so the registered wrappers are kept here.
+    private static final List<SharedPreferences.OnSharedPreferenceChangeListener> mListeners = new ArrayList<>();
 
     public interface OnPreferenceChangeListener {
         void onChange(String key);
@@ -94,12 +99,14 @@ public class Preferences {
      * Each call registers one more listener, and the listener receives only the changed key.
      */
     public static void setOnPreferenceChangeListener(final OnPreferenceChangeListener listener) {
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        SharedPreferences.OnSharedPreferenceChangeListener wrapper = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 listener.onChange(key);
             }
-        });
+        };
+        mListeners.add(wrapper);
+        mSharedPreferences.registerOnSharedPreferenceChangeListener(wrapper);
     }
 
 }

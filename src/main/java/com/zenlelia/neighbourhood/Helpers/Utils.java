@@ -29,7 +29,7 @@ public class Utils {
     }
 
     public static int getCelsius(double fahrenheit) {
-        return (int)(fahrenheit - 32) * 5 / 9;
+        return (int) ((fahrenheit - 32) * 5 / 9);
     }
 
 }

@@ -13,6 +13,7 @@ import com.zenlelia.neighbourhood.Helpers.GsonRequest;
 import com.zenlelia.neighbourhood.Helpers.Network;
 import com.zenlelia.neighbourhood.Helpers.Preferences;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -89,14 +90,14 @@ public abstract class BaseRequest implements Response.Listener, Response.ErrorLi
                     try {
                         String data = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         body = new Gson().fromJson(data, getResponseClass());
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
             }
 
             // body is null when there was no network response, on connection errors and timeouts,
-            // or when the charset is unsupported.
+            // or when the charset is unsupported or the body is not JSON.
             errorListener.onError(error, body);
         }
     }
