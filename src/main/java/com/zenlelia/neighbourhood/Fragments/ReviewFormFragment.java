@@ -23,7 +23,7 @@ import com.zenlelia.neighbourhood.Requests.PostReviewRequest;
 public class ReviewFormFragment extends Fragment implements View.OnClickListener, BaseRequest.SuccessListener, BaseRequest.ErrorListener {
 
     private Button dropButton;
-    private EditText titleTextView, descriptionTextView;
+    private EditText titleEditText, descriptionEditText;
     private Review review;
     private PostReviewRequest reviewRequest;
     private ProgressBar progressBar;
@@ -34,8 +34,8 @@ public class ReviewFormFragment extends Fragment implements View.OnClickListener
 
         review = new Review();
 
-        titleTextView = (EditText) view.findViewById(R.id.edittext_title);
-        descriptionTextView = (EditText) view.findViewById(R.id.edittext_description);
+        titleEditText = (EditText) view.findViewById(R.id.edittext_title);
+        descriptionEditText = (EditText) view.findViewById(R.id.edittext_description);
         dropButton = (Button) view.findViewById(R.id.button_drop);
         dropButton.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
@@ -70,13 +70,13 @@ public class ReviewFormFragment extends Fragment implements View.OnClickListener
     }
 
     private void mapReview() {
-        review.setTitle(titleTextView.getText().toString());
-        review.setDescription(descriptionTextView.getText().toString());
+        review.setTitle(titleEditText.getText().toString());
+        review.setDescription(descriptionEditText.getText().toString());
 
         // Missing coordinates fall back to 0, but isValidReview rejects the review when "latitude"
         // is absent.
-        review.setLatitude((double) Preferences.get("latitude", (double) 0));
-        review.setLongitude((double) Preferences.get("longitude", (double) 0));
+        review.setLatitude(Preferences.get("latitude", 0.0));
+        review.setLongitude(Preferences.get("longitude", 0.0));
     }
 
     private boolean isValidReview() {
@@ -84,7 +84,7 @@ public class ReviewFormFragment extends Fragment implements View.OnClickListener
 
         // Only the "latitude" key is checked; "longitude" is taken to be stored with it.
         if (!Preferences.has("latitude")) {
-            ((BaseActivity) getActivity()).showMessage("Unable to fetch location", true);
+            baseActivity.showMessage("Unable to fetch location", true);
             return false;
         }
 
