@@ -30,7 +30,7 @@ public class ReviewsAdapter extends RecyclerViewCursorAdapter<ReviewsAdapter.Rev
         Review review = new Review();
         review.mapData(cursor);
 
-        holder.titleTextview.setText(review.getTitle());
+        holder.titleTextView.setText(review.getTitle());
         holder.descriptionTextView.setText(review.getDescription());
 
         int distance = Utils.distanceTo(review.getLatitude(), review.getLongitude());
@@ -39,7 +39,7 @@ public class ReviewsAdapter extends RecyclerViewCursorAdapter<ReviewsAdapter.Rev
 
     public class ReviewHolder extends RecyclerView.ViewHolder {
 
-        TextView titleTextview;
+        TextView titleTextView;
 
         TextView descriptionTextView;
 
@@ -47,7 +47,7 @@ public class ReviewsAdapter extends RecyclerViewCursorAdapter<ReviewsAdapter.Rev
 
         public ReviewHolder(View itemView) {
             super(itemView);
-            titleTextview = (TextView) itemView.findViewById(R.id.textview_title);
+            titleTextView = (TextView) itemView.findViewById(R.id.textview_title);
             descriptionTextView = (TextView) itemView.findViewById(R.id.textview_description);
             distanceTextView = (TextView) itemView.findViewById(R.id.textview_distance);
         }

@@ -33,7 +33,7 @@ public class HotspotsFragment extends Fragment implements LoaderManager.LoaderCa
 
     private RecyclerView hotspotsRecyclerView;
     private HotspotsAdapter hotspotsAdapter;
-    private RecyclerView.LayoutManager hotspotLayoutManger;
+    private RecyclerView.LayoutManager hotspotsLayoutManager;
     private GetHotspotsRequest hotspotsRequest;
     private LinearLayout placeholderLinearLayout;
 
@@ -44,8 +44,8 @@ public class HotspotsFragment extends Fragment implements LoaderManager.LoaderCa
         placeholderLinearLayout = (LinearLayout) view.findViewById(R.id.linearlayout_placeholder);
         hotspotsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_hotspots);
         hotspotsAdapter = new HotspotsAdapter(getActivity(), null);
-        hotspotLayoutManger = new LinearLayoutManager(getActivity());
-        hotspotsRecyclerView.setLayoutManager(hotspotLayoutManger);
+        hotspotsLayoutManager = new LinearLayoutManager(getActivity());
+        hotspotsRecyclerView.setLayoutManager(hotspotsLayoutManager);
         hotspotsRecyclerView.setAdapter(hotspotsAdapter);
 
         return view;

@@ -33,7 +33,7 @@ public class ReviewsFragment extends Fragment implements LoaderManager.LoaderCal
     private final int REVIEWS_LOADER = 1;
 
     private RecyclerView reviewsRecyclerView;
-    private RecyclerView.LayoutManager reviewLayoutManger;
+    private RecyclerView.LayoutManager reviewsLayoutManager;
     private ReviewsAdapter reviewsAdapter;
 
     private LinearLayout placeholderLinearLayout;
@@ -52,9 +52,9 @@ public class ReviewsFragment extends Fragment implements LoaderManager.LoaderCal
 
         reviewsAdapter = new ReviewsAdapter(getActivity(), null);
 
-        reviewLayoutManger = new LinearLayoutManager(getActivity());
+        reviewsLayoutManager = new LinearLayoutManager(getActivity());
 
-        reviewsRecyclerView.setLayoutManager(reviewLayoutManger);
+        reviewsRecyclerView.setLayoutManager(reviewsLayoutManager);
         reviewsRecyclerView.setAdapter(reviewsAdapter);
 
         return view;
