@@ -34,9 +34,9 @@ public class HomeActivity extends LocationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        temperatureTextView = ((TextView) findViewById(R.id.textview_temperature));
-        weatherImageView = ((ImageView) findViewById(R.id.imageview_weather));
-        addressTextView = ((TextView) findViewById(R.id.textview_address));
+        temperatureTextView = (TextView) findViewById(R.id.textview_temperature);
+        weatherImageView = (ImageView) findViewById(R.id.imageview_weather);
+        addressTextView = (TextView) findViewById(R.id.textview_address);
 
         // Weather is refreshed at start only when a stored latitude exists. Otherwise it waits for
         // the first location fix.

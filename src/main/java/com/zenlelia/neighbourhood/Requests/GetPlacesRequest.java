@@ -72,9 +72,9 @@ public class GetPlacesRequest extends BaseRequest {
             // Only the first photo is stored. Places without photos get no photo columns in their
             // row.
             if(place.getPhotos() != null && place.getPhotos().size() > 0) {
-                row.put("photo", ((Place.Photo) place.getPhotos().get(0)).getPhoto_reference());
-                row.put("photo_height", ((Place.Photo) place.getPhotos().get(0)).getHeight());
-                row.put("photo_width", ((Place.Photo) place.getPhotos().get(0)).getWidth());
+                row.put("photo", place.getPhotos().get(0).getPhoto_reference());
+                row.put("photo_height", place.getPhotos().get(0).getHeight());
+                row.put("photo_width", place.getPhotos().get(0).getWidth());
             }
             row.put("latitude", place.getGeometry().getLocation().getLat());
             row.put("longitude", place.getGeometry().getLocation().getLng());

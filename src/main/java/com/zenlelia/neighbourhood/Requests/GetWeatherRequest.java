@@ -35,7 +35,7 @@ public class GetWeatherRequest extends BaseRequest {
         GetWeatherResponse weatherResponse = (GetWeatherResponse) response;
         Preferences.save("temperature", weatherResponse.getMain().getTemp());
         // Only the first entry of the weather list is kept.
-        Preferences.save("weather_id", ((GetWeatherResponse.Weather) weatherResponse.getWeather().get(0)).getId());
+        Preferences.save("weather_id", weatherResponse.getWeather().get(0).getId());
         super.onResponse(response);
     }
 }
