@@ -30,9 +30,8 @@ public class Preferences {
     }
 
     public static void init(Context context) {
-        // The application context keeps the static field from holding an activity. Mode 0 keeps
-        // the file private to the app.
-        mSharedPreferences = context.getApplicationContext().getSharedPreferences(PREF_FILENAME, 0);
+        // The application context keeps the static field from holding an activity.
+        mSharedPreferences = context.getApplicationContext().getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences() {

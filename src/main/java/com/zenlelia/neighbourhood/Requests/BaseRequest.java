@@ -66,7 +66,7 @@ public abstract class BaseRequest implements Response.Listener, Response.ErrorLi
         gsonRequest.setHeaders(headers);
         // A 10-second timeout with zero retries means each failure reaches onErrorResponse once
         // and the request is never resent. With no retries, the backoff multiplier has no effect.
-        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Network.getInstance(context).addToRequestQueue(gsonRequest);
     }
