@@ -62,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * is lost and must be fetched again.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS places");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS reviews");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS hotspots");

@@ -83,7 +83,7 @@ public class HotspotsFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
         return new CursorLoader(getActivity(),
                 DBContract.HotspotEntry.CONTENT_URI,
                 null, null, null, null);
