@@ -12,8 +12,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent loginIntent = new Intent(this, LoginActivity.class);
-        startActivity(Preferences.has("token") ? new Intent(this, HomeActivity.class) : loginIntent);
+        startActivity(Preferences.has("token") ? new Intent(this, HomeActivity.class) : new Intent(this, LoginActivity.class));
         finish();
     }
 }

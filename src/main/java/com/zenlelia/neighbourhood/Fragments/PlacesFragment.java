@@ -127,10 +127,8 @@ public class PlacesFragment extends Fragment implements PlacesAdapter.OnItemClic
     public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
         // Only rows whose type equals the category's type are loaded, ordered by _id. The type is
         // bound as a selection argument and is not concatenated into the query.
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), DBContract.PlaceEntry.CONTENT_URI,
+        return new CursorLoader(getActivity(), DBContract.PlaceEntry.CONTENT_URI,
                 null, "type=?", new String[]{category.getType()}, "_id");
-
-        return cursorLoader;
     }
 
     @Override

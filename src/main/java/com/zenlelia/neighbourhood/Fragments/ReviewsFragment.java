@@ -98,8 +98,7 @@ public class ReviewsFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
         // No selection and no sort order: all reviews, in the provider's default order.
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), DBContract.ReviewEntry.CONTENT_URI, null, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(), DBContract.ReviewEntry.CONTENT_URI, null, null, null, null);
     }
 
     @Override

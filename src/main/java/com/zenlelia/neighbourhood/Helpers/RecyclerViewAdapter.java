@@ -65,8 +65,7 @@ public abstract class RecyclerViewAdapter<VH extends RecyclerView.ViewHolder> ex
     @Override
     public int getItemCount() {
         // For example, a header, a footer and 5 list rows give 7 positions.
-        int total = (hasHeader ? 1 : 0) + (hasFooter ? 1 : 0) + getListSize();
-        return total;
+        return (hasHeader ? 1 : 0) + (hasFooter ? 1 : 0) + getListSize();
     }
 
     @Override

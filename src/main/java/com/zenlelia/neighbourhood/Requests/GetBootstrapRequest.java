@@ -35,8 +35,7 @@ public class GetBootstrapRequest extends BaseRequest {
         if (fcmToken != null) params.put("push_token", fcmToken);
         try {
             PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-            String version = pInfo.versionName;
-            params.put("build", version);
+            params.put("build", pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
