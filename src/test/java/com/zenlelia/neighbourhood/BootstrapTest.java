@@ -14,7 +14,7 @@ import java.util.Map;
 
 import servers.StubServers;
 
-/** J4: opening Home tells the app's server about this device, with the session token. */
+/** Opening Home tells the app's server about this device, with the session token. */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
 

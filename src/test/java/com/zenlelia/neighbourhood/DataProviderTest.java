@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: the local data behind the lists; with the rules the lists rest on. */
+/** The local data behind the lists; with the rules the lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J3: request errors show a snackbar; the server refusing the token logs out. */
+/** Request errors show a snackbar; the server refusing the token logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorsTest {
 

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J5 weather, J6 position and address, J7 categories: all from Home. */
+/** Weather, position and address, and the categories: all from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

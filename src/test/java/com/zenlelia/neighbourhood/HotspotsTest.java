@@ -36,7 +36,7 @@ import java.util.Map;
 
 import servers.StubServers;
 
-/** J12 nearby Wi-Fi, J13 sharing a hotspot. */
+/** Nearby Wi-Fi, and sharing a hotspot. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotsTest {
 

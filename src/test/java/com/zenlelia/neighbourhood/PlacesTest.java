@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8 nearby places, J9 place details, J14 the up arrow. */
+/** Nearby places, place details, and the up arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

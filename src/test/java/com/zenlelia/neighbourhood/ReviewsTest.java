@@ -22,7 +22,7 @@ import java.util.Map;
 
 import servers.StubServers;
 
-/** J10 nearby messages, J11 dropping a message. */
+/** Nearby messages, and dropping a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 

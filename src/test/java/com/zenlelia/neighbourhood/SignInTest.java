@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2: sign in with Google, then log in to the app's server. */
+/** Sign in with Google, then log in to the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

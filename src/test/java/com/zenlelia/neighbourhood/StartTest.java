@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher opens login without a stored token, Home with one. */
+/** The launcher opens login without a stored token, Home with one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
