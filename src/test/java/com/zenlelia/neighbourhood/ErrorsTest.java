@@ -48,6 +48,7 @@ public class ErrorsTest {
 
     @Test
     public void connectionTimeoutAndServerErrorsShowTheirSnackbar() {
+        Host.forgetSnackbars();
         Preferences.save("token", "kept");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         GetReviewsRequest request = new GetReviewsRequest(activity);

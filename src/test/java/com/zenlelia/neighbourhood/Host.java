@@ -14,6 +14,7 @@ import com.zenlelia.neighbourhood.Requests.GetLoginRequest;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.security.Provider;
 import java.security.Security;
 import java.util.concurrent.Callable;
@@ -40,6 +41,7 @@ public class Host {
             for (int i = 0; i < providers.length; i++) Security.insertProviderAt(providers[i], i + 1);
         }
         StubServers.start();
+        forgetSnackbars();
     }
 
     /** Logs in to the app's server as LoginFragment does once Google has given an ID token. */
@@ -70,7 +72,24 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = activity.findViewById(R.id.coordinatorlayout);
         View last = root.getChildAt(root.getChildCount() - 1);
-        return ((TextView) last.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        String text = ((TextView) last.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        forgetSnackbars();
+        return text;
+    }
+
+    /**
+     * The support library queues a snackbar behind the one on screen and holds the queued one
+     * only weakly, so a collection before the looper runs would lose it. A fresh queue shows the
+     * next snackbar at once.
+     */
+    public static void forgetSnackbars() {
+        try {
+            Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
