@@ -41,7 +41,6 @@ public class Host {
             for (int i = 0; i < providers.length; i++) Security.insertProviderAt(providers[i], i + 1);
         }
         StubServers.start();
-        forgetSnackbars();
     }
 
     /** Logs in to the app's server as LoginFragment does once Google has given an ID token. */

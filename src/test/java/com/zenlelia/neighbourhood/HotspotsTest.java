@@ -167,6 +167,7 @@ public class HotspotsTest {
 
     @Test
     public void formNeedsAPasswordWhenProtectedAndAPosition() {
+        Host.forgetSnackbars();
         int before = StubServers.APP.hotspots.size();
         Host.at(52.0, 4.0);
         HotspotFormActivity noPassword = submit(Hotspot.TYPE_PROTECTED, "");

@@ -96,6 +96,7 @@ public class ReviewsTest {
 
     @Test
     public void formChecksPositionTitleAndDescription() {
+        Host.forgetSnackbars();
         int before = StubServers.APP.reviews.size();
         assertEquals("Unable to fetch location", Host.snackbar(form("Title", "Long enough text")));
         Host.at(52.0, 4.0);
